@@ -1,0 +1,5 @@
+package com.garvilix.earthingcalculator;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
