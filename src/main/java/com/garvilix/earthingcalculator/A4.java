@@ -98,7 +98,7 @@ public class A4 extends Activity{
 		n_item[3] = 1.66;
 		n_item[4] = 2.15;
 		n_item[5] = 2.54;
-		n_item[6] = 2.17;
+		n_item[6] = 2.87;
 		n_item[7] = 3.15;
 		n_item[8] = 3.39;
 		n_item[9] = 3.61;

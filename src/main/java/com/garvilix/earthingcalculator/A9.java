@@ -349,7 +349,7 @@ public class A9 extends Activity {
 						Intent.EXTRA_TEXT,
 						"Soil Resistivity : " + soilResistivityText + " \u2126.m "
 								+ "\nStrip Width : " + stripWidthText + " mm "
-								+ "\nStrip depth: " + stripDepthText + " m "
+								+ "\nStrip depth: " + stripDepthText + " cm "
 								+ "\nStrip Length : " + stripLengthText
 								+ " m \nResistance : " + resistanceText + " \u2126 "
 								+ "\n");
