@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -38,6 +39,7 @@ public class A1 extends Activity {
     private Button bt_c, bt_ok, bt_can, bt_em, bt_back;
 
     private String st_sr , st_rl, st_rd, st_c;
+    private String st_sr_mail; // st_sr as it stood at the last calculation, for the mail
     /**
      * Resistivity values as strings, indexed the same as list_sr so a spinner position reads its
      * value directly; positions 0 and 1 hold "0" and are never read by the selection handler.
@@ -112,6 +114,13 @@ public class A1 extends Activity {
         dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
+        // The back key cancels the dialog, which then acts as the Cancel button.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                bt_can.performClick();
+            }
+        });
         dialog.setContentView(R.layout.dialog_et);
         et_dial = (EditText) dialog.findViewById(R.id.et_dialog);
         bt_ok = (Button) dialog.findViewById(R.id.dialog_ok);
@@ -179,10 +188,11 @@ public class A1 extends Activity {
                     // Rounds to two decimals: 33.5097 becomes 3351 / 100 = 33.51.
                     d_c = (double) Math.round(d_c * 100) / 100;
                     st_c = String.valueOf(d_c);
+                    st_sr_mail = st_sr;
                     et_c.setText(st_c);
                     ll.setVisibility(View.VISIBLE);
                 } catch (NumberFormatException e) {
-                    Toast.makeText(A1.this, "Please fill all !",3000).show();
+                    Toast.makeText(A1.this, "Please fill all !",Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
             }
@@ -192,24 +202,24 @@ public class A1 extends Activity {
             public void onClick(View view) {
                 // Check that st_sr is a valid double
                 try {
-                    // Text that does not parse is replaced by "0" so the range checks below can
-                    // parse st_sr without throwing.
+                    // Text that does not parse is refused like an out-of-range value, so the range
+                    // checks below can parse st_sr without throwing.
                     st_sr = et_dial.getText().toString();
                     Double.valueOf(st_sr).doubleValue();
-                } catch (Exception e) { st_sr = "0"; e.printStackTrace(); }
+                } catch (Exception e) { Toast.makeText(A1.this, "Please fill all !", Toast.LENGTH_LONG).show(); et_dial.setText(""); e.printStackTrace(); return; }
                 // Index 1 (free entry) accepts any number; index 9 requires a value above
                 // minValue; any other index needs minValue to maxValue inclusive. A rejected value
                 // clears the field and leaves the dialog open.
                 if (selectedIndex == 1 || selectedIndex == 9) {
                     if (selectedIndex == 9) {
                         if (Double.valueOf(st_sr)<=minValue) {
-                            Toast.makeText(A1.this, "You must enter value "+String.valueOf(minValue)+" upwards",3000).show();
+                            Toast.makeText(A1.this, "You must enter value "+String.valueOf(minValue)+" upwards",Toast.LENGTH_LONG).show();
                             et_dial.setText("");
                         } else { okCalculate(); }
                     } else { okCalculate(); }
                 } else {
                     if (Double.valueOf(st_sr)<minValue || Double.valueOf(st_sr)>maxValue) {
-                        Toast.makeText(A1.this, "You must enter value between "+String.valueOf(minValue)+" and "+String.valueOf(maxValue),3000).show();
+                        Toast.makeText(A1.this, "You must enter value between "+String.valueOf(minValue)+" and "+String.valueOf(maxValue),Toast.LENGTH_LONG).show();
                         et_dial.setText("");
                     } else { okCalculate(); }
                 }
@@ -229,13 +239,13 @@ public class A1 extends Activity {
         bt_em.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The chooser lets the user pick a mail app; the body uses the length and diameter
-                // strings captured at the last Calculate press and the current resistivity.
+                // The chooser lets the user pick a mail app; the body uses the length, diameter and
+                // resistivity strings captured at the last Calculate press.
                 Intent em = new Intent(Intent.ACTION_SEND);
                 em.setType("message/rfc822");
                 em.putExtra(Intent.EXTRA_EMAIL, new String[]{ et_em.getText().toString() });
                 em.putExtra(Intent.EXTRA_SUBJECT, "Rod Electrode with no Electrolyte");
-                em.putExtra(Intent.EXTRA_TEXT, "Soil Resistivity : "+st_sr+" \u2126.m "+"\nRod Length : "+st_rl+" m "+"\nRod Diameter : "+st_rd+" mm "+"\nResistance : "+st_c+" \u2126 \n");
+                em.putExtra(Intent.EXTRA_TEXT, "Soil Resistivity : "+st_sr_mail+" \u2126.m "+"\nRod Length : "+st_rl+" m "+"\nRod Diameter : "+st_rd+" mm "+"\nResistance : "+st_c+" \u2126 \n");
                 try {
                     startActivity(Intent.createChooser(em, "Send mail..."));
                 } catch (ActivityNotFoundException ex) {
@@ -257,7 +267,7 @@ public class A1 extends Activity {
         // Writes the value into the custom slot and selects it, which triggers onItemSelected for
         // index 10 to copy the slot's text into st_sr.
         list_sr.set(customIndex, st_sr);
-        dialog.cancel();
+        dialog.dismiss();
         sp_sr.setSelection(customIndex);
         et_dial.setText("");
         flag = true;

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -37,6 +38,7 @@ public class A10 extends Activity {
     private Button bt_c, bt_ok, bt_can, bt_em, bt_back;
 
     private String st_sr , st_l1, st_l2, st_c, st_l;
+    private String st_sr_mail; // st_sr as it stood at the last calculation, for the mail
     /**
      * Three entries: a blank default, the entry that opens the dialog, and slot 2 (customIndex)
      * that receives the accepted value.
@@ -88,6 +90,13 @@ public class A10 extends Activity {
         dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
+        // The back key cancels the dialog, which then acts as the Cancel button.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                bt_can.performClick();
+            }
+        });
         dialog.setContentView(R.layout.dialog_et);
         et_dial = (EditText) dialog.findViewById(R.id.et_dialog);
         bt_ok = (Button) dialog.findViewById(R.id.dialog_ok);
@@ -130,10 +139,11 @@ public class A10 extends Activity {
                     d_c = 0.2 * d_sr / temp1;
                     d_c = (double) Math.round(d_c * 100) / 100;
                     st_c = String.valueOf(d_c);
+                    st_sr_mail = st_sr;
                     et_c.setText(st_c);
                     ll.setVisibility(View.VISIBLE);
                 } catch (NumberFormatException e) {
-                    Toast.makeText(A10.this, "Please fill all !",3000).show();
+                    Toast.makeText(A10.this, "Please fill all !",Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
             }
@@ -151,7 +161,7 @@ public class A10 extends Activity {
                 // message and clears the field with the dialog left open, while 45 is stored via
                 // okCalculate.
                 if (Double.valueOf(st_sr)<minValue || Double.valueOf(st_sr)>maxValue) {
-                    Toast.makeText(A10.this, "You must enter value between "+String.valueOf(minValue)+" and "+String.valueOf(maxValue),3000).show();
+                    Toast.makeText(A10.this, "You must enter value between "+String.valueOf(minValue)+" and "+String.valueOf(maxValue),Toast.LENGTH_LONG).show();
                     et_dial.setText("");
                 } else {
                     if (Double.valueOf(st_sr)<minValue || Double.valueOf(st_sr)>maxValue) {}
@@ -180,7 +190,7 @@ public class A10 extends Activity {
                 em.setType("message/rfc822");
                 em.putExtra(Intent.EXTRA_EMAIL, new String[]{ et_em.getText().toString() });
                 em.putExtra(Intent.EXTRA_SUBJECT, "Reinforced Electrode in Foundation Concrete");
-                em.putExtra(Intent.EXTRA_TEXT, "Concrete Resistivity : "+st_sr+" \u2126.m "+"\nConcrete Height : "+st_l1+" cm "+"\nConcrete Width : "+st_l2+" cm "+"\nFoundation Lenght : "+st_l+" m "+"\nResistance : "+st_c+" \u2126 \n");
+                em.putExtra(Intent.EXTRA_TEXT, "Concrete Resistivity : "+st_sr_mail+" \u2126.m "+"\nConcrete Height : "+st_l1+" cm "+"\nConcrete Width : "+st_l2+" cm "+"\nFoundation Lenght : "+st_l+" m "+"\nResistance : "+st_c+" \u2126 \n");
                 try {
                     startActivity(Intent.createChooser(em, "Send mail..."));
                 } catch (ActivityNotFoundException ex) {
@@ -202,7 +212,7 @@ public class A10 extends Activity {
         // Stores the accepted value in slot 2 and selects it; the selection handler ignores index
         // 2, so st_sr keeps the value the OK handler set.
         list_sr.set(customIndex, st_sr);
-        dialog.cancel();
+        dialog.dismiss();
         sp_sr.setSelection(customIndex);
         et_dial.setText("");
         flag = true;

@@ -12,6 +12,7 @@ package com.garvilix.earthingcalculator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -39,9 +40,10 @@ public class A2 extends Activity {
 
 	/**
 	 * Raw text of each input and of the result. st_sr is rewritten by the spinner listener, the
-	 * dialog and cancel, and both the calculation and the email read it.
+	 * dialog and cancel; the calculation reads it and copies it to st_sr_mail for the email.
 	 */
 	private String st_sr, st_er, st_rd, st_ed, st_rl, st_c;
+	private String st_sr_mail; // st_sr as it stood at the last calculation, for the email
 	// Double
 	private double d_sr, d_er, d_rd, d_ed, d_rl, d_c;
 	// Constant value
@@ -144,6 +146,13 @@ public class A2 extends Activity {
 																// header
 																// dialog
 		dialog.setCanceledOnTouchOutside(false);
+		// The back key cancels the dialog, which then acts as the Cancel button.
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				bt_can.performClick();
+			}
+		});
 		// The dialog is built once and reused; each showDialogEdit call only changes its hint and
 		// bounds.
 		dialog.setContentView(R.layout.dialog_et);
@@ -267,12 +276,13 @@ public class A2 extends Activity {
 					d_c = (double) d_c /100 ;
 
 					st_c = String.valueOf(d_c);
+					st_sr_mail = st_sr;
 					et_c.setText(st_c);
 
 					ll.setVisibility(View.VISIBLE);
 				} catch (NumberFormatException e) {
 					Toast toast = Toast.makeText(A2.this, "Please fill all !",
-							3000);
+							Toast.LENGTH_LONG);
 					toast.show();
 					e.printStackTrace();
 				} // end try catch
@@ -288,14 +298,16 @@ public class A2 extends Activity {
 			public void onClick(View arg0) {
 
 				try { // try catch error null string to Double
-					// A non-numeric entry is replaced by "0", so the comparisons below always
-					// parse.
+					// A non-numeric entry is refused like an out-of-range value, so the comparisons
+					// below always parse.
 					st_sr = et_dial.getText().toString(); // get value on dialog
 					Double.valueOf(st_sr); // To double
 
 				} catch (Exception e) {
-					st_sr = "0"; // default
+					Toast.makeText(A2.this, "Please fill all !", Toast.LENGTH_LONG).show();
+					et_dial.setText("");
 					e.printStackTrace();
+					return;
 				} // end try catch
 
 				// minimum < your value < maximum
@@ -309,7 +321,7 @@ public class A2 extends Activity {
 						Toast toast = Toast.makeText(
 								A2.this,
 								"You must enter value between " + a_min
-										+ " and " + a_max, 3000);
+										+ " and " + a_max, Toast.LENGTH_LONG);
 						toast.show();
 						et_dial.setText("");
 					} else {
@@ -320,15 +332,14 @@ public class A2 extends Activity {
 						// Position 9 requires a value strictly above a_min.
 						if (Double.valueOf(st_sr) <= a_min) {
 							Toast toast = Toast.makeText(A2.this,
-									"You must enter value "+ a_min +" upwards", 3000);
+									"You must enter value "+ a_min +" upwards", Toast.LENGTH_LONG);
 							toast.show();
 							et_dial.setText("");
 						} else {
 							okCalculate();
 						}
 					} else {
-						// j = 1 accepts any number, including negatives and the "0" substituted
-						// for bad input.
+						// j = 1 accepts any number, including negatives.
 						okCalculate();
 					}
 				}
@@ -365,7 +376,7 @@ public class A2 extends Activity {
 				i.putExtra(android.content.Intent.EXTRA_SUBJECT,
 						"Rod Electrode with Electrolyte");
 				i.putExtra(android.content.Intent.EXTRA_TEXT,
-						"Soil Resistivity : " + st_sr
+						"Soil Resistivity : " + st_sr_mail
 								+ " \u2126.m \nElectrolyte Resistivity : " + st_er
 								+ " \u2126.m \nRod Diameter : " + st_rd
 								+ " mm \nElectrolyte Diameter : " + st_ed
@@ -405,7 +416,7 @@ public class A2 extends Activity {
 	public void okCalculate() {
 
 		list_sr.set(i, st_sr);
-		dialog.cancel();
+		dialog.dismiss();
 		sp_sr.setSelection(i);
 		et_dial.setText("");
 		flag = true; // show value

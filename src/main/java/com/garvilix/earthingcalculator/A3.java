@@ -12,6 +12,7 @@ package com.garvilix.earthingcalculator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -36,9 +37,11 @@ public class A3 extends Activity {
 	private Button bt_back, bt_ok, bt_can, bt_c, bt_em;
 
 	/**
-	 * Raw text of the inputs and the result; the calculation and the email both read these.
+	 * Raw text of the inputs and the result; the calculation and the email both read these, the
+	 * email taking st_sr from the copy in st_sr_mail.
 	 */
 	private String st_sr, st_rl, st_rd, st_rds, st_c;
+	private String st_sr_mail; // st_sr as it stood at the last calculation, for the email
 	// Double
 	private double d_sr, d_rl, d_rd, d_rds, d_c;
 	// Constant value
@@ -134,6 +137,13 @@ public class A3 extends Activity {
 																// header
 																// dialog
 		dialog.setCanceledOnTouchOutside(false);
+		// The back key cancels the dialog, which then acts as the Cancel button.
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				bt_can.performClick();
+			}
+		});
 		// The dialog is created once and reused; showDialogEdit only updates its hint and bounds.
 		dialog.setContentView(R.layout.dialog_et);
 		et_dial = (EditText) dialog.findViewById(R.id.et_dialog);
@@ -247,12 +257,13 @@ public class A3 extends Activity {
 					d_c = Math.round(d_c *100);
 					d_c = (double) d_c /100 ;
 					st_c = String.valueOf(d_c);
+					st_sr_mail = st_sr;
 					et_c.setText(st_c);
 					ll.setVisibility(View.VISIBLE);
 
 				} catch (NumberFormatException e) {
 					Toast toast = Toast.makeText(A3.this, "Please fill all !",
-							3000);
+							Toast.LENGTH_LONG);
 					toast.show();
 					e.printStackTrace();
 				} // end try catch
@@ -267,14 +278,16 @@ public class A3 extends Activity {
 			public void onClick(View arg0) {
 
 				try { // try catch error null string to Double
-					// Non-numeric input becomes "0", so the bound checks below can always parse
-					// st_sr.
+					// Non-numeric input is refused like an out-of-range value, so the bound checks
+					// below can always parse st_sr.
 					st_sr = et_dial.getText().toString(); // get value on dialog
 					Double.valueOf(st_sr); // To double
 
 				} catch (Exception e) {
-					st_sr = "0"; // default
+					Toast.makeText(A3.this, "Please fill all !", Toast.LENGTH_LONG).show();
+					et_dial.setText("");
 					e.printStackTrace();
+					return;
 				} // end try catch
 
 				// minimum < your value < maximum
@@ -288,7 +301,7 @@ public class A3 extends Activity {
 						Toast toast = Toast.makeText(
 								A3.this,
 								"You must enter value between " + a_min
-										+ " and " + a_max, 3000);
+										+ " and " + a_max, Toast.LENGTH_LONG);
 						toast.show();
 						et_dial.setText("");
 					} else {
@@ -299,15 +312,14 @@ public class A3 extends Activity {
 						// Position 9 requires a value strictly greater than a_min.
 						if (Double.valueOf(st_sr) <= a_min) {
 							Toast toast = Toast.makeText(A3.this,
-									"You must enter value "+ a_min +" upwards", 3000);
+									"You must enter value "+ a_min +" upwards", Toast.LENGTH_LONG);
 							toast.show();
 							et_dial.setText("");
 						} else {
 							okCalculate();
 						}
 					} else {
-						// j = 1 accepts any number, including negatives and the "0" used for bad
-						// input.
+						// j = 1 accepts any number, including negatives.
 						okCalculate();
 					}
 				}
@@ -343,7 +355,7 @@ public class A3 extends Activity {
 				i.putExtra(android.content.Intent.EXTRA_SUBJECT,
 						"(L) or (\u2206) Shape Rods");
 				i.putExtra(android.content.Intent.EXTRA_TEXT,
-						"Soil Resistivity : " + st_sr
+						"Soil Resistivity : " + st_sr_mail
 								+ " \u2126.m \nRods Length : " + st_rl
 								+ " m \nRods Diameter : " + st_rd
 								+ " mm \nRods Distance: " + st_rds
@@ -379,7 +391,7 @@ public class A3 extends Activity {
 	public void okCalculate() {
 
 		list_sr.set(i, st_sr);
-		dialog.cancel();
+		dialog.dismiss();
 		sp_sr.setSelection(i);
 		et_dial.setText("");
 		flag = true; // show value

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -47,6 +48,8 @@ public class A4 extends Activity{
 	private String st_rd;
 	private String st_rs;
 	private String st_c;
+	private String st_sr_mail;	// st_sr as it stood at the last calculation, for the email
+	private String st_rn_mail;	// st_rn as it stood at the last calculation, for the email
 	private List<String> list_sr;
 	private List<String> list_rn;
 	private double d_sr;
@@ -168,6 +171,13 @@ public class A4 extends Activity{
 		dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);	
 		dialog.setCanceledOnTouchOutside(false);
+		// The back key cancels the dialog, which then acts as the Cancel button.
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				bt_can.performClick();
+			}
+		});
 		dialog.setContentView(R.layout.dialog_et);
 		et_dial = (EditText)dialog.findViewById(R.id.et_dialog);
 		bt_ok = (Button)dialog.findViewById(R.id.dialog_ok);
@@ -290,6 +300,8 @@ public class A4 extends Activity{
 					// Rounds to two decimals by scaling by 100 and back.
 					d_c = Math.round(d_c * 100.0) / 100.0;
 					st_c = String.valueOf(d_c);
+					st_sr_mail = st_sr;
+					st_rn_mail = st_rn;
 					et_c.setText(st_c);
 					ll.setVisibility(View.VISIBLE);
 					
@@ -297,7 +309,7 @@ public class A4 extends Activity{
 				{
 					// Blank or non-numeric input ends here, before the result field or the hidden
 					// section is touched.
-					Toast.makeText(A4.this, "Please fill all !", 3000).show();
+					Toast.makeText(A4.this, "Please fill all !", Toast.LENGTH_LONG).show();
 				
 					e.printStackTrace();
 				}
@@ -309,14 +321,16 @@ public class A4 extends Activity{
 			public void onClick(View arg0) {			
 				try
 				{
-					// Unparsable text becomes "0"; for position 1 that 0 is then accepted as the
-					// resistivity.
+					// Unparsable text is refused like an out-of-range value, and the dialog stays
+					// open.
 					st_sr = et_dial.getText().toString(); 
 					Double.valueOf(st_sr);
 				}catch(Exception e)
 				{
-					st_sr = "0";
+					Toast.makeText(A4.this, "Please fill all !", Toast.LENGTH_LONG).show();
+					et_dial.setText("");
 					e.printStackTrace();
+					return;
 				}
 	
 				// Bounds come from showDialogEdit: position 1 takes any value, position 9 needs a
@@ -330,7 +344,7 @@ public class A4 extends Activity{
 						{
 							okCalculate();
 						}else {
-							Toast.makeText(A4.this, "You must enter value " + String.valueOf(a_min) + " upwards", 3000).show();
+							Toast.makeText(A4.this, "You must enter value " + String.valueOf(a_min) + " upwards", Toast.LENGTH_LONG).show();
 							et_dial.setText("");
 						}
 					}else{	
@@ -341,7 +355,7 @@ public class A4 extends Activity{
 				{
 					if((Double.valueOf(st_sr) < a_min) || (Double.valueOf(st_sr) > a_max))
 					{
-						Toast.makeText(A4.this, "You must enter value between " + String.valueOf(a_min) + " and " + String.valueOf(a_max), 3000).show();
+						Toast.makeText(A4.this, "You must enter value between " + String.valueOf(a_min) + " and " + String.valueOf(a_max), Toast.LENGTH_LONG).show();
 						et_dial.setText("");
 					}else{
 						
@@ -376,11 +390,11 @@ public class A4 extends Activity{
 				i.putExtra(android.content.Intent.EXTRA_SUBJECT,"Parallel Rod Electrodes Arranged in a Line");
 				// Uses the strings from the last calculate click, so inputs edited since then are
 				// not reflected.
-				i.putExtra(android.content.Intent.EXTRA_TEXT,"Soil Resistivity : " + st_sr + " \u2126.m \n" + 
+				i.putExtra(android.content.Intent.EXTRA_TEXT,"Soil Resistivity : " + st_sr_mail + " \u2126.m \n" + 
 															 "Rods Length : " + st_rl + " m \n" +
 															 "Rods Diameter : " + st_rd + " mm \n" +
 															 "Rods Distance : " + st_rs + " m \n" +
-															 "Rods Number : " + st_rn + " No. \n" +
+															 "Rods Number : " + st_rn_mail + " No. \n" +
 															 "Resistance : " + st_c + " \u2126 \n");
 				try {
 						startActivity(Intent.createChooser(i, "Send mail..."));
@@ -408,7 +422,7 @@ public class A4 extends Activity{
 		// Writes into the adapter's backing list, so getItemAtPosition(10) returns the new value
 		// when setSelection fires the listener.
 		list_sr.set(listIndex,st_sr);
-		dialog.cancel();
+		dialog.dismiss();
 		sp_sr.setSelection(listIndex);
 		et_dial.setText("");
 		flag = true;

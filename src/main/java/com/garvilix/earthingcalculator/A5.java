@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -48,6 +49,7 @@ public class A5 extends Activity{		//Rod Electrodes Arranged around a Hollow Squ
 	 */
 	private double[] rodCountFactors;		//rod count factor database
 	private String soilText,resultText,rodNumberText,rodLengthText,rodDiameterText,rodSpacingText;		//values
+	private String mailedSoilText,mailedRodNumberText;		//values as they stood at the last calculation, for the email
 	private List<String> soilList,rodNumberList;		//list for spinner's adapter
 	private Dialog inputDialog;		//input dialog
 	private String[] soilValues;		//soil resistivity array
@@ -161,6 +163,12 @@ public class A5 extends Activity{		//Rod Electrodes Arranged around a Hollow Squ
 		inputDialog = new Dialog(this);		//initializing input dialog
 		inputDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);		//remove title for dialog
 		inputDialog.setCanceledOnTouchOutside(false);		//prevent dialog from closing if user clicked outside
+		inputDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {		//the back key cancels like the Cancel button
+			@Override
+			public void onCancel(DialogInterface d) {
+				cancelButton.performClick();
+			}
+		});
 		inputDialog.setContentView(R.layout.dialog_et);		//dialog layout
 		
 		dialogEdit = (EditText) inputDialog.findViewById(R.id.et_dialog);		//dialog's EditText view
@@ -304,6 +312,8 @@ public class A5 extends Activity{		//Rod Electrodes Arranged around a Hollow Squ
 					
 					//converting result into a string
 					resultText = String.valueOf(resistance);
+					mailedSoilText = soilText;
+					mailedRodNumberText = rodNumberText;
 					
 					//setting the result into EditText view
 					resultEdit.setText(resultText);
@@ -312,7 +322,7 @@ public class A5 extends Activity{		//Rod Electrodes Arranged around a Hollow Squ
 					resultLayout.setVisibility(View.VISIBLE);
 					
 				}catch(NumberFormatException e){		//catching the NumberFormatException (happens when parsing an empty String) and display Toast message
-					 Toast t = Toast.makeText(A5.this, "Please fill all !", 3000);
+					 Toast t = Toast.makeText(A5.this, "Please fill all !", Toast.LENGTH_LONG);
 				     t.show();
 				     e.printStackTrace();
 				}
@@ -324,13 +334,15 @@ public class A5 extends Activity{		//Rod Electrodes Arranged around a Hollow Squ
 			@Override
 			public void onClick(View v) {
 				try{
-					// Only checks that the text parses; an empty or invalid entry becomes "0" and
-					// then goes through the same checks below.
+					// Only checks that the text parses; an empty or invalid entry is refused like an
+					// out-of-range value and the dialog stays open.
 					soilText = dialogEdit.getText().toString();
 					Double.valueOf(soilText);
 					}catch(Exception e){		//catching the parsing error (happens when user press OK button while EditText is empty or invalid)
-						soilText = "0";		//fall back to zero so the range checks below do not crash the application
+						Toast.makeText(A5.this, "Please fill all !", Toast.LENGTH_LONG).show();		//refuse it so the range checks below do not crash the application
+						dialogEdit.setText("");
 						e.printStackTrace();
+						return;
 					}
 				// Position 1 takes the value as it is, position 9 needs a value strictly above
 				// minLimit, and any other position needs minLimit <= value <= maxLimit. A rejected
@@ -338,7 +350,7 @@ public class A5 extends Activity{		//Rod Electrodes Arranged around a Hollow Squ
 				if(selectedPosition == 1 || selectedPosition==9){
 					if(selectedPosition==9){
 						if(Double.valueOf(soilText)<=minLimit){		//checking if value entered was in valid range (MIN and MAX)
-							Toast t = Toast.makeText(A5.this, "You must enter value " + String.valueOf(minLimit) + " upwards" ,3000);
+							Toast t = Toast.makeText(A5.this, "You must enter value " + String.valueOf(minLimit) + " upwards" ,Toast.LENGTH_LONG);
 							t.show();
 							dialogEdit.setText("");
 						}else{		//value entered is in range, perfom OK confirmation
@@ -350,7 +362,7 @@ public class A5 extends Activity{		//Rod Electrodes Arranged around a Hollow Squ
 				else{
 					if(Double.valueOf(soilText)<minLimit||Double.valueOf(soilText)>maxLimit)		//checking if value entered was in valid range (MIN and MAX)
 					{
-						Toast t = Toast.makeText(A5.this, "You must enter value between " + String.valueOf(minLimit) + " and " + String.valueOf(maxLimit) ,3000);
+						Toast t = Toast.makeText(A5.this, "You must enter value between " + String.valueOf(minLimit) + " and " + String.valueOf(maxLimit) ,Toast.LENGTH_LONG);
 						t.show();
 						dialogEdit.setText("");
 					}
@@ -385,7 +397,7 @@ public class A5 extends Activity{		//Rod Electrodes Arranged around a Hollow Squ
                 i.putExtra(Intent.EXTRA_EMAIL  , new String[]{emailEdit.getText().toString()});
                 
                 i.putExtra(Intent.EXTRA_SUBJECT, "Rod Electrodes Arranged around a Hollow Square");
-                i.putExtra(Intent.EXTRA_TEXT   ,"Soil Resistivity : " + soilText + " \u2126.m \n" + "Rods Length : "  + rodLengthText + " m \n" + "Rods Diameter : " + rodDiameterText + " mm \n" + "Rods Distance : " + rodSpacingText + " m \n" + "Rods Number in Each Line : " + rodNumberText + " No. \n" + "Resistance : " + resultText + " \u2126 \n");
+                i.putExtra(Intent.EXTRA_TEXT   ,"Soil Resistivity : " + mailedSoilText + " \u2126.m \n" + "Rods Length : "  + rodLengthText + " m \n" + "Rods Diameter : " + rodDiameterText + " mm \n" + "Rods Distance : " + rodSpacingText + " m \n" + "Rods Number in Each Line : " + mailedRodNumberText + " No. \n" + "Resistance : " + resultText + " \u2126 \n");
                 // If no activity is found, the exception is swallowed and the click has no visible
                 // effect.
                 try {
@@ -414,7 +426,7 @@ public class A5 extends Activity{		//Rod Electrodes Arranged around a Hollow Squ
 	 */
 	public void okCalculate(){		//performing certern actions to confirm custom value was entered
 		soilList.set(customIndex, soilText);
-		inputDialog.cancel();
+		inputDialog.dismiss();
 		soilSpinner.setSelection(customIndex);
 		dialogEdit.setText("");
 		valueConfirmed = true;

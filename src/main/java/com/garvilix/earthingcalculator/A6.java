@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -39,10 +40,11 @@ public class A6 extends Activity{		//IEEE Mesh Electrode
 	private Button backButton,calculateButton,okButton,cancelButton,emailButton;		//buttons
 	private EditText resultEdit,dialogEdit,cellLengthEdit,cellWidthEdit,cellsPerColumnEdit,cellsPerRowEdit,emailEdit;	//EditText Views
 	/**
-	 * pi holds 3.14 from onCreate and divides the summed cell sides in the first term.
+	 * pi holds 3.14 from onCreate and divides the mesh area in the equivalent radius.
 	 */
 	private double pi,soilResistivity,cellLength,cellWidth,cellsPerColumn,cellsPerRow,resistance;		//variables
 	private String soilText,resultText,cellLengthText,cellWidthText,cellsPerColumnText,cellsPerRowText;		//values
+	private String mailedSoilText;		//values as they stood at the last calculation, for the email
 	private List<String> soilList;		//list for spinner's adapter
 	private Dialog inputDialog;		//input dialog
 	/**
@@ -134,6 +136,12 @@ public class A6 extends Activity{		//IEEE Mesh Electrode
 		inputDialog = new Dialog(this);		//initializing input dialog
 		inputDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);		//remove title for dialog
 		inputDialog.setCanceledOnTouchOutside(false);		//prevent dialog from closing if user clicked outside
+		inputDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {		//the back key cancels like the Cancel button
+			@Override
+			public void onCancel(DialogInterface d) {
+				cancelButton.performClick();
+			}
+		});
 		inputDialog.setContentView(R.layout.dialog_et);		//dialog layout
 		
 		dialogEdit = (EditText) inputDialog.findViewById(R.id.et_dialog);		//dialog's EditText view
@@ -215,11 +223,11 @@ public class A6 extends Activity{		//IEEE Mesh Electrode
 					cellsPerRow = Double.valueOf(cellsPerRowText);
 						
 					//calculating Buried Mesh Electrode (IEEE-80) equation
-					Double cellSurface = (cellsPerColumn * cellLength) + (cellsPerRow * cellWidth);
-					Double ieeeRcs =  cellSurface / pi;
+					Double cellSurface = (cellsPerColumn * cellLength) * (cellsPerRow * cellWidth);
+					Double ieeeRcs =  Math.sqrt(cellSurface / pi);
 					// With the same numbers: (3+1)*(2*4) + (2+1)*(3*5) = 32 + 45 = 77.
 					Double firstRcs = ((cellsPerColumn+1) * (cellsPerRow * cellWidth)) + ((cellsPerRow+1) * (cellsPerColumn * cellLength));
-					// 100/(4*7.325) ≈ 3.413 plus 100/77 ≈ 1.299 gives about 4.712. Zero counts or
+					// 100/(4*6.182) ≈ 4.044 plus 100/77 ≈ 1.299 gives about 5.343. Zero counts or
 					// sizes make a divisor 0, which gives an infinite value instead of an
 					// exception.
 					Double finalRcs = (soilResistivity/(4*ieeeRcs)) + (soilResistivity/firstRcs);
@@ -232,13 +240,14 @@ public class A6 extends Activity{		//IEEE Mesh Electrode
 					
 					//converting result into a string
 					resultText = String.valueOf(resistance);
+					mailedSoilText = soilText;
 					
 					//setting the result into EditText view
 					resultEdit.setText(resultText);
 					resultLayout.setVisibility(View.VISIBLE);
 					
 				}catch(NumberFormatException e){		//catching the NumberFormatException (happens when parsing an empty String) and display Toast message
-					 Toast t = Toast.makeText(A6.this, "Please fill all !", 3000);
+					 Toast t = Toast.makeText(A6.this, "Please fill all !", Toast.LENGTH_LONG);
 				     t.show();
 				     e.printStackTrace();
 				}
@@ -250,13 +259,15 @@ public class A6 extends Activity{		//IEEE Mesh Electrode
 			@Override
 			public void onClick(View v) {
 				try{
-				// The parse only validates the text; on failure soilText is replaced by "0" so the
-				// later Double.valueOf calls cannot throw.
+				// The parse only validates the text; on failure the entry is refused like an
+				// out-of-range value so the later Double.valueOf calls cannot throw.
 				soilText = dialogEdit.getText().toString();
 				Double.valueOf(soilText);
 				}catch(Exception e){		//catching the parsing error (happens when user press OK button while EditText is empty or invalid)
-					soilText = "0";		//fall back to zero so the range checks below do not crash the application
+					Toast.makeText(A6.this, "Please fill all !", Toast.LENGTH_LONG).show();		//refuse it so the range checks below do not crash the application
+					dialogEdit.setText("");
 					e.printStackTrace();
+					return;
 				}
 				// Position 1 is accepted as typed, position 9 must exceed minLimit, and every
 				// other position must lie within minLimit and maxLimit. A rejection clears the
@@ -264,7 +275,7 @@ public class A6 extends Activity{		//IEEE Mesh Electrode
 				if(selectedPosition == 1 || selectedPosition==9){
 					if(selectedPosition==9){
 						if(Double.valueOf(soilText)<=minLimit){		//checking if value entered was in valid range (MIN and MAX)
-							Toast t = Toast.makeText(A6.this, "You must enter value " + String.valueOf(minLimit) + " upwards" ,3000);
+							Toast t = Toast.makeText(A6.this, "You must enter value " + String.valueOf(minLimit) + " upwards" ,Toast.LENGTH_LONG);
 							t.show();
 							dialogEdit.setText("");
 						}else{		//value entered is in range, perfom OK confirmation
@@ -277,7 +288,7 @@ public class A6 extends Activity{		//IEEE Mesh Electrode
 				else{
 					if(Double.valueOf(soilText)<minLimit||Double.valueOf(soilText)>maxLimit)		//checking if value entered was in valid range (MIN and MAX)
 					{
-						Toast t = Toast.makeText(A6.this, "You must enter value between " + String.valueOf(minLimit) + " and " + String.valueOf(maxLimit) ,3000);
+						Toast t = Toast.makeText(A6.this, "You must enter value between " + String.valueOf(minLimit) + " and " + String.valueOf(maxLimit) ,Toast.LENGTH_LONG);
 						t.show();
 						dialogEdit.setText("");
 					}
@@ -304,14 +315,14 @@ public class A6 extends Activity{		//IEEE Mesh Electrode
 
 			@Override
 			public void onClick(View arg0) {
-				// The recipient comes from the email field; the body mixes the current soilText
-				// with the cell texts and resultText stored at the last Calculate.
+				// The recipient comes from the email field; the body uses the soil, cell texts and
+				// resultText stored at the last Calculate.
 				Intent i = new Intent(Intent.ACTION_SEND);			//intent of sending email
                 i.setType("message/rfc822");
                 i.putExtra(Intent.EXTRA_EMAIL  , new String[]{emailEdit.getText().toString()});
                 
                 i.putExtra(Intent.EXTRA_SUBJECT, "Buried Mesh Electrode (IEEE-80)");
-                i.putExtra(Intent.EXTRA_TEXT   ,"Soil Resistivity : " + soilText + " \u2126.m \n" + "Length of Each Cell : "  + cellLengthText + " m \n" + "Width of Each Cell : " + cellWidthText + " m \n" + "Number of Cells in a Column : " + cellsPerColumnText + "No. \n" + "Number of Cells in a Row : " + cellsPerRowText + "No.  \n" + "Resistance : " + resultText + " \u2126 \n");
+                i.putExtra(Intent.EXTRA_TEXT   ,"Soil Resistivity : " + mailedSoilText + " \u2126.m \n" + "Length of Each Cell : "  + cellLengthText + " m \n" + "Width of Each Cell : " + cellWidthText + " m \n" + "Number of Cells in a Column : " + cellsPerColumnText + "No. \n" + "Number of Cells in a Row : " + cellsPerRowText + "No.  \n" + "Resistance : " + resultText + " \u2126 \n");
                 // An ActivityNotFoundException is caught and ignored, so the click then does
                 // nothing.
                 try {
@@ -338,7 +349,7 @@ public class A6 extends Activity{		//IEEE Mesh Electrode
 	 */
 	public void okCalculate(){		//performing certern actions to confirm custom value was entered
 		soilList.set(customIndex, soilText);
-		inputDialog.cancel();
+		inputDialog.dismiss();
 		soilSpinner.setSelection(customIndex);
 		dialogEdit.setText("");
 		valueConfirmed = true;

@@ -4,7 +4,7 @@
  * st_sr. A preset row copies a fixed value, and the "Enter Value" row opens a reusable dialog.
  * Either way okCalculate writes the number into the spare last row and selects it. The calculate
  * button parses st_sr and the two text fields and then reveals the result panel. The email button
- * reads the same shared st_* strings, so it sends whatever was last chosen or calculated.
+ * reads the st_* strings as the last calculation left them.
  */
 package com.garvilix.earthingcalculator;
 
@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -38,6 +39,7 @@ public class A7 extends Activity {
 	private double d_sr, d_lp, d_wp, d_c;
 	private double pi;
 	private String st_sr, st_lp, st_wp, st_c;
+	private String st_sr_mail; // st_sr as it stood at the last calculation, for the email
 	private EditText et_lp, et_wp, et_c;
 	private Button bt_c;
 	private Spinner sp_sr;
@@ -132,6 +134,13 @@ public class A7 extends Activity {
 		dialog = new Dialog(A7.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCanceledOnTouchOutside(false);
+		// The back key cancels the dialog, which then acts as the Cancel button.
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				bt_can.performClick();
+			}
+		});
 		dialog.setContentView(R.layout.dialog_et);
 
 		et_dial = (EditText) dialog.findViewById(R.id.et_dialog);
@@ -217,10 +226,11 @@ public class A7 extends Activity {
 					d_c = (double) Math.round(d_c * 100) / 100;
 
 					st_c = String.valueOf(d_c);
+					st_sr_mail = st_sr;
 					et_c.setText(st_c);
 					ll.setVisibility(View.VISIBLE);
 				} catch (NumberFormatException nfe) {
-					Toast.makeText(A7.this, "Please fill all !", 3000).show();
+					Toast.makeText(A7.this, "Please fill all !", Toast.LENGTH_LONG).show();
 					nfe.printStackTrace();
 				}
 
@@ -232,16 +242,17 @@ public class A7 extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				try {
-					// An unparsable entry is replaced by "0", so the comparisons below always
-					// receive a number.
+					// An unparsable entry is refused like an out-of-range value, so the comparisons
+					// below always receive a number.
 					st_sr = et_dial.getText().toString();
 
 					Double.valueOf(st_sr).doubleValue();
 
 				} catch (Exception e) {
-					st_sr = "0";
-
+					Toast.makeText(A7.this, "Please fill all !", Toast.LENGTH_LONG).show();
+					et_dial.setText("");
 					e.printStackTrace();
+					return;
 				}
 				// For row 1 the value goes straight to okCalculate. For row 9 it must exceed
 				// a_min. Any other index needs a value from a_min to a_max inclusive. A rejected
@@ -250,7 +261,7 @@ public class A7 extends Activity {
 					if (selectedIndex == 9) {
 						if (Double.valueOf(st_sr) <= a_min) {
 							Toast.makeText(A7.this,
-									"You must enter value " + String.valueOf(a_min) + " upwards", 3000).show();
+									"You must enter value " + String.valueOf(a_min) + " upwards", Toast.LENGTH_LONG).show();
 							et_dial.setText("");
 						} else {
 							okCalculate();
@@ -266,7 +277,7 @@ public class A7 extends Activity {
 								"You must enter value between "
 										+ String.valueOf(a_min)
 										+ " and "
-										+ String.valueOf(a_max), 3000).show();
+										+ String.valueOf(a_max), Toast.LENGTH_LONG).show();
 						et_dial.setText("");
 
 					} else {
@@ -302,7 +313,7 @@ public class A7 extends Activity {
 				i.setType("message/rfc822");
 				i.putExtra(Intent.EXTRA_EMAIL , new String[]{et_em.getText().toString()});
 				i.putExtra(Intent.EXTRA_SUBJECT, "Plate Electrode");
-				i.putExtra(Intent.EXTRA_TEXT   , "Soil Resistivity : "+st_sr+" \u2126.m \nPlate Lenght : "+st_lp+" cm \nPlate Width : "+st_wp+" cm \nResistance : "+st_c+" \u2126 \n");
+				i.putExtra(Intent.EXTRA_TEXT   , "Soil Resistivity : "+st_sr_mail+" \u2126.m \nPlate Lenght : "+st_lp+" cm \nPlate Width : "+st_wp+" cm \nResistance : "+st_c+" \u2126 \n");
 				try {
 				    startActivity(Intent.createChooser(i, "Send mail..."));
 				} catch (ActivityNotFoundException ex) {
@@ -328,7 +339,7 @@ public class A7 extends Activity {
 	 */
 	public void okCalculate() {
 		list_sr.set(customItemIndex, st_sr);
-		dialog.cancel();
+		dialog.dismiss();
 		sp_sr.setSelection(customItemIndex);
 		et_dial.setText("");
 		flag = true;

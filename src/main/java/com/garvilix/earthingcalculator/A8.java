@@ -5,7 +5,7 @@
  * the "Enter Value" row. In both cases okCalculate copies the number into the spare last row. A
  * second spinner supplies the cross-section as a string. The calculate button parses the four
  * strings, applies the formula and reveals the result panel. The email button reads the same
- * shared strings.
+ * strings as the last calculation left them.
  */
 package com.garvilix.earthingcalculator;
 
@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -43,6 +44,7 @@ public class A8 extends Activity {
 	private double d_sr, d_ws, d_wd, d_wdi, d_wl, d_c;
 	private double pi;
 	private String st_sr, st_ws, st_wd, st_wl, st_c;
+	private String st_sr_mail, st_ws_mail; // st_sr and st_ws as they stood at the last calculation, for the email
 	private EditText et_wd, et_wl, et_c;
 	private Button bt_c;
 	private Spinner sp_sr, sp_ws;
@@ -140,6 +142,13 @@ public class A8 extends Activity {
 		dialog = new Dialog(A8.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCanceledOnTouchOutside(false);
+		// The back key cancels the dialog, which then acts as the Cancel button.
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				bt_can.performClick();
+			}
+		});
 		dialog.setContentView(R.layout.dialog_et);
 
 		et_dial = (EditText) dialog.findViewById(R.id.et_dialog);
@@ -276,11 +285,13 @@ public class A8 extends Activity {
 					d_c = (double) Math.round(d_c * 100) / 100;
 
 					st_c = String.valueOf(d_c);
+					st_sr_mail = st_sr;
+					st_ws_mail = st_ws;
 					et_c.setText(st_c);
 					ll.setVisibility(View.VISIBLE);
 				} catch (NumberFormatException nfe) {
 					Toast.makeText(A8.this,
-							"Please fill all !", 3000).show();
+							"Please fill all !", Toast.LENGTH_LONG).show();
 					nfe.printStackTrace();
 				}
 
@@ -292,16 +303,17 @@ public class A8 extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				try {
-					// Text that does not parse becomes "0", so the comparisons below always
-					// receive a number.
+					// Text that does not parse is refused like an out-of-range value, so the
+					// comparisons below always receive a number.
 					st_sr = et_dial.getText().toString();
 
 					Double.valueOf(st_sr).doubleValue();
 
 				} catch (Exception e) {
-					st_sr = "0";
-
+					Toast.makeText(A8.this, "Please fill all !", Toast.LENGTH_LONG).show();
+					et_dial.setText("");
 					e.printStackTrace();
+					return;
 				}
 				// Row 1 accepts any value. Row 9 needs a value above a_min. Any other index needs
 				// one from a_min to a_max inclusive. A rejected value clears the field and keeps
@@ -313,7 +325,7 @@ public class A8 extends Activity {
 									A8.this,
 									"You must enter value "
 											+ String.valueOf(a_min)
-											+ " upwards", 3000).show();
+											+ " upwards", Toast.LENGTH_LONG).show();
 							et_dial.setText("");
 						} else {
 							okCalculate();
@@ -329,7 +341,7 @@ public class A8 extends Activity {
 								"You must enter value between "
 										+ String.valueOf(a_min)
 										+ " and "
-										+ String.valueOf(a_max), 3000).show();
+										+ String.valueOf(a_max), Toast.LENGTH_LONG).show();
 						et_dial.setText("");
 
 					} else {
@@ -365,8 +377,8 @@ public class A8 extends Activity {
 				i.setType("message/rfc822");
 				i.putExtra(Intent.EXTRA_EMAIL , new String[]{et_em.getText().toString()});
 				i.putExtra(Intent.EXTRA_SUBJECT, "Buried Wire Electrode");
-				i.putExtra(Intent.EXTRA_TEXT   , "Soil Resistivity : "+st_sr+" \u2126.m "
-						+ "\nWire Size : "+st_ws+" mm2 "
+				i.putExtra(Intent.EXTRA_TEXT   , "Soil Resistivity : "+st_sr_mail+" \u2126.m "
+						+ "\nWire Size : "+st_ws_mail+" mm2 "
 						+ "\nWire Depth : "+st_wd+" cm "
 						+ "\nWire Lenght : "+st_wl+" m \nResistance : "+st_c+" \u2126 \n");
 				
@@ -395,7 +407,7 @@ public class A8 extends Activity {
 	 */
 	public void okCalculate() {
 		list_sr.set(customItemIndex, st_sr);
-		dialog.cancel();
+		dialog.dismiss();
 		sp_sr.setSelection(customItemIndex);
 		et_dial.setText("");
 		flag = true;

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -40,6 +41,7 @@ public class A9 extends Activity {
 			resistance;
 	private String soilResistivityText, resistanceText, stripDepthText,
 			stripWidthText, stripLengthText;
+	private String mailedSoilResistivityText, mailedStripWidthText, mailedStripDepthText; // as they stood at the last calculation, for the email
 	private String[] soilResistivityValues;
 	/**
 	 * selectedPosition and the min/max bounds are set by showDialogEdit, and the dialog's OK
@@ -113,9 +115,16 @@ public class A9 extends Activity {
 
 		dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE); // Hide Title
-		// Touching outside doesn't close the dialog, so it ends through Cancel or through OK,
-		// which closes it only once a value passes its check.
+		// Touching outside doesn't close the dialog, so it ends through Cancel, the back key or
+		// OK, which closes it only once a value passes its check.
 		dialog.setCanceledOnTouchOutside(false);
+		// The back key cancels the dialog, which then acts as the Cancel button.
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				bt_can.performClick();
+			}
+		});
 		dialog.setContentView(R.layout.dialog_et);
 		et_dial = (EditText) dialog.findViewById(R.id.et_dialog);
 		bt_ok = (Button) dialog.findViewById(R.id.dialog_ok);
@@ -147,8 +156,7 @@ public class A9 extends Activity {
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Position 1 opens the dialog with bounds -2 and -2, and for position 1 the OK
-				// handler applies no range check, so any number is accepted, or 0 when the text
-				// doesn't parse.
+				// handler applies no range check, so any number is accepted.
 				if (position == 1) {
 					showDialogEdit(-2, -2, position, false);
 				} else if (position >= 2 && position <= 9) {
@@ -217,12 +225,12 @@ public class A9 extends Activity {
 					if (Double.valueOf(stripDepthText) < (50)
 							|| Double.valueOf(stripDepthText) > (200)) {
 						Toast.makeText(A9.this,
-								"Enter value 50 to 200 ", 3000).show();
+								"Enter value 50 to 200 ", Toast.LENGTH_LONG).show();
 						et_sd.setText("");
 					}
 				} catch (NumberFormatException e) {
 					Toast.makeText(A9.this,
-							"Enter value 50 to 200", 3000).show();
+							"Enter value 50 to 200", Toast.LENGTH_LONG).show();
 					e.printStackTrace();
 				}
 			}
@@ -258,12 +266,15 @@ public class A9 extends Activity {
 					// dividing by 100D gives 13.82, with the D keeping the division in double.
 					resistance = ((Math.round(resistance * 100)) / 100D);
 					resistanceText = String.valueOf(resistance);
+					mailedSoilResistivityText = soilResistivityText;
+					mailedStripWidthText = stripWidthText;
+					mailedStripDepthText = stripDepthText;
 					// Show Results
 					et_c.setText(resistanceText);
 					// Show result linear
 					resultLayout.setVisibility(View.VISIBLE);
 				} catch (NumberFormatException e) {
-					Toast.makeText(A9.this, "Please fill all !", 3000)
+					Toast.makeText(A9.this, "Please fill all !", Toast.LENGTH_LONG)
 							.show();
 					e.printStackTrace();
 				}
@@ -275,13 +286,15 @@ public class A9 extends Activity {
 			@Override
 			public void onClick(View v) {
 				try {
-					// Text that doesn't parse becomes "0", so the checks below can parse it again
-					// without throwing.
+					// Text that doesn't parse is refused like an out-of-range value, so the checks
+					// below can parse it again without throwing.
 					soilResistivityText = et_dial.getText().toString();
 					Double.valueOf(soilResistivityText).doubleValue();
 				} catch (Exception e) {
-					soilResistivityText = "0";
+					Toast.makeText(A9.this, "Please fill all !", Toast.LENGTH_LONG).show();
+					et_dial.setText("");
 					e.printStackTrace();
+					return;
 				}
 				// The check depends on the position passed to showDialogEdit: 1 accepts anything,
 				// 9 needs a value above minValue, and any other position needs minValue to
@@ -294,7 +307,7 @@ public class A9 extends Activity {
 									A9.this,
 									"You must enter value "
 											+ String.valueOf(minValue)
-											+ " upwards", 3000).show();
+											+ " upwards", Toast.LENGTH_LONG).show();
 							et_dial.setText("");
 						} else {
 							okCalculate();
@@ -309,7 +322,7 @@ public class A9 extends Activity {
 								A9.this,
 								"You must enter value between "
 										+ String.valueOf(minValue) + " and "
-										+ String.valueOf(maxValue), 3000)
+										+ String.valueOf(maxValue), Toast.LENGTH_LONG)
 								.show();
 						et_dial.setText("");
 					} else {
@@ -337,9 +350,8 @@ public class A9 extends Activity {
 		bt_em.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The body uses only the stored text fields, so it shows what was last entered or
-				// computed; if no app can take the mail, the exception is caught and nothing
-				// happens.
+				// The body uses the texts stored at the last calculation; if no app can take the
+				// mail, the exception is caught and nothing happens.
 				Intent email = new Intent(Intent.ACTION_SEND);
 				email.setType("message/rfc822");
 				email.putExtra(Intent.EXTRA_EMAIL,
@@ -347,9 +359,9 @@ public class A9 extends Activity {
 				email.putExtra(Intent.EXTRA_SUBJECT, "Buried Strip Electrode");
 				email.putExtra(
 						Intent.EXTRA_TEXT,
-						"Soil Resistivity : " + soilResistivityText + " \u2126.m "
-								+ "\nStrip Width : " + stripWidthText + " mm "
-								+ "\nStrip depth: " + stripDepthText + " cm "
+						"Soil Resistivity : " + mailedSoilResistivityText + " \u2126.m "
+								+ "\nStrip Width : " + mailedStripWidthText + " mm "
+								+ "\nStrip depth: " + mailedStripDepthText + " cm "
 								+ "\nStrip Length : " + stripLengthText
 								+ " m \nResistance : " + resistanceText + " \u2126 "
 								+ "\n");
@@ -383,7 +395,7 @@ public class A9 extends Activity {
 	 */
 	public void okCalculate() {
 		soilResistivityOptions.set(customIndex, soilResistivityText);
-		dialog.cancel();
+		dialog.dismiss();
 		sp_sr.setSelection(customIndex);
 		et_dial.setText("");
 		valueConfirmed = true;

@@ -160,9 +160,9 @@ public class CalculatorsTest {
 		type(a, R.id.et_array_width, "4");
 		type(a, R.id.et_no_array_lenght, "3");
 		type(a, R.id.et_no_array_width, "2");
-		calculate(a, "4.71");
+		calculate(a, "5.34");
 		assertMailed(a, "\nLength of Each Cell : 5 m ", "\nNumber of Cells in a Row : 2No.",
-				"\nResistance : 4.71 ");
+				"\nResistance : 5.34 ");
 	}
 
 	@Test
@@ -225,20 +225,46 @@ public class CalculatorsTest {
 		assertMailed(a, "Concrete Resistivity : 60 ", "\nConcrete Height : 50 cm ", "\nResistance : 9.52 ");
 	}
 
-	/** Cancel returns the spinner to its blank entry, and the calculation then has no resistivity. */
+	/**
+	 * Cancel, or the back key, returns the spinner to its blank entry, from which the dialog opens
+	 * again; the calculation then has no resistivity.
+	 */
 	@Test
 	public void cancelledDialogLeavesNoResistivity() throws Exception {
-		for (int row : new int[] {0, 9}) {
+		for (int row = 0; row < 10; row++) {
+			for (boolean backKey : new boolean[] {false, true}) {
+				Activity a = open(row);
+				typeSoil(a, "60");
+				pick(a, R.id.sp_soil_resi, 1);
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				if (backKey) {
+					dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+					dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+				} else {
+					dialog.findViewById(R.id.dialog_cancel).performClick();
+				}
+				idle();
+				assertFalse(dialog.isShowing());
+				assertEquals(0, ((Spinner) a.findViewById(R.id.sp_soil_resi)).getSelectedItemPosition());
+				ShadowToast.reset();
+				a.findViewById(R.id.bt_calculate).performClick();
+				assertEquals("Please fill all !", ShadowToast.getTextOfLatestToast());
+				pick(a, R.id.sp_soil_resi, 1);
+				assertTrue(ShadowDialog.getLatestDialog().isShowing());
+			}
+		}
+	}
+
+	/** OK with an empty entry keeps the dialog open and sets no resistivity. */
+	@Test
+	public void emptyDialogEntryIsRefused() throws Exception {
+		for (int row = 0; row < 9; row++) {
 			Activity a = open(row);
-			pick(a, R.id.sp_soil_resi, 1);
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			dialog.findViewById(R.id.dialog_cancel).performClick();
-			idle();
-			assertFalse(dialog.isShowing());
-			assertEquals(0, ((Spinner) a.findViewById(R.id.sp_soil_resi)).getSelectedItemPosition());
 			ShadowToast.reset();
-			a.findViewById(R.id.bt_calculate).performClick();
+			typeSoil(a, "");
 			assertEquals("Please fill all !", ShadowToast.getTextOfLatestToast());
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+			assertEquals("Enter Value", soilShown(a));
 		}
 	}
 
