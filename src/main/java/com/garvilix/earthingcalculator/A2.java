@@ -56,7 +56,7 @@ public class A2 extends Activity {
 	 * Spinner position being handled. The dialog's OK handler uses it to pick the bound check:
 	 * none for 1, lower bound only for 9, a closed range otherwise.
 	 */
-	private int j;
+	private int selectedIndex;
 	/**
 	 * Bounds shown in the dialog hint and checked on OK; only showDialogEdit sets them.
 	 */
@@ -68,10 +68,9 @@ public class A2 extends Activity {
 	private String[] st_sr_v;
 
 	/**
-	 * Index of the trailing spinner slot that holds the chosen soil resistivity. It stays 10
-	 * because the setup loop below declares its own i.
+	 * Index of the trailing spinner slot that holds the chosen soil resistivity.
 	 */
-	private int i;
+	private int customIndex;
 
 	private LinearLayout ll;
 	private RelativeLayout rl;
@@ -82,7 +81,7 @@ public class A2 extends Activity {
 		setContentView(R.layout.a2);
 
 		// Initial
-		i = 10;
+		customIndex = 10;
 		flag = false;
 		ll = (LinearLayout) findViewById(R.id.dynamic_lin);
 		// The result row stays hidden until a calculation succeeds.
@@ -193,7 +192,7 @@ public class A2 extends Activity {
 
 				// Show dialog config
 				if (arg2 == 1) { // if click edit value is show dialog
-					// Passes -2 for both bounds and j = 1, so the OK handler accepts any number.
+					// Passes -2 for both bounds and index 1, so the OK handler accepts any number.
 					showDialogEdit(-2, -2, arg2, false);
 				} else { // other value is not show dialog
 					if (arg2 >= 2 && arg2 <= 9) {
@@ -207,7 +206,7 @@ public class A2 extends Activity {
 						// okCalculate stored; for 0 it reads the empty placeholder, which then
 						// fails to parse on calculate.
 						st_sr = arg0.getItemAtPosition(arg2).toString();
-						j = arg2;
+						selectedIndex = arg2;
 						flag = false; // default value
 					}
 				}
@@ -273,7 +272,7 @@ public class A2 extends Activity {
 					// Rounds to two decimals: 2077.4 rounds to 2077, and dividing by 100 gives
 					// 20.77.
 					d_c = Math.round(d_c *100);
-					d_c = (double) d_c /100 ;
+					d_c = d_c / 100;
 
 					st_c = String.valueOf(d_c);
 					st_sr_mail = st_sr;
@@ -311,13 +310,11 @@ public class A2 extends Activity {
 				} // end try catch
 
 				// minimum < your value < maximum
-				if (j != 1 && j != 9) { // j = option range
-					// Inclusive range check, used only for a j other than 1 or 9. In this class
-					// showDialogEdit is called only with j = 1.
+				if (selectedIndex != 1 && selectedIndex != 9) {
+					// Inclusive range check, used only for an index other than 1 or 9. In this class
+					// showDialogEdit is called only with index 1.
 					if (Double.valueOf(st_sr) < a_min
-							|| Double.valueOf(st_sr) > a_max) { // _min <
-																			// logic < _max // your input value
-																			// number
+							|| Double.valueOf(st_sr) > a_max) {
 						Toast toast = Toast.makeText(
 								A2.this,
 								"You must enter value between " + a_min
@@ -327,8 +324,8 @@ public class A2 extends Activity {
 					} else {
 						okCalculate();
 					}
-				} else { // when j =1 or j = 9
-					if (j == 9) {
+				} else {
+					if (selectedIndex == 9) {
 						// Position 9 requires a value strictly above a_min.
 						if (Double.valueOf(st_sr) <= a_min) {
 							Toast toast = Toast.makeText(A2.this,
@@ -339,7 +336,7 @@ public class A2 extends Activity {
 							okCalculate();
 						}
 					} else {
-						// j = 1 accepts any number, including negatives.
+						// Index 1 accepts any number, including negatives.
 						okCalculate();
 					}
 				}
@@ -355,9 +352,9 @@ public class A2 extends Activity {
 
 				// Going back to the blank position 0 leaves st_sr empty, so calculating before
 				// choosing again shows the fill-all toast.
-				j = 0;
+				selectedIndex = 0;
 				st_sr = "";
-				sp_sr.setSelection(j);
+				sp_sr.setSelection(selectedIndex);
 			}
 		});
 
@@ -410,32 +407,32 @@ public class A2 extends Activity {
 
 	/**
 	 * Stores st_sr in slot 10, closes the dialog, selects that slot and clears the dialog field.
-	 * The selection re-enters the spinner listener, which sets st_sr from the slot and sets j to
-	 * 10.
+	 * The selection re-enters the spinner listener, which sets st_sr from the slot and sets
+	 * selectedIndex to 10.
 	 */
 	public void okCalculate() {
 
-		list_sr.set(i, st_sr);
+		list_sr.set(customIndex, st_sr);
 		dialog.dismiss();
-		sp_sr.setSelection(i);
+		sp_sr.setSelection(customIndex);
 		et_dial.setText("");
 		flag = true; // show value
 	}
 
 	// New dialog is show database of ComboBox soil resistance
-	public void showDialogEdit(int _min, int _max, int _j, boolean _flag) {
-		// Saves the bounds and j for the OK handler to read later; the hint is chosen from the
-		// same j so it matches the check that will be applied.
+	public void showDialogEdit(int _min, int _max, int _index, boolean _flag) {
+		// Saves the bounds and index for the OK handler to read later; the hint is chosen from the
+		// same index so it matches the check that will be applied.
 		a_min = _min;
 		a_max = _max;
-		j = _j;
+		selectedIndex = _index;
 		flag = _flag;
-		if (j != 1 && j != 9) {
+		if (selectedIndex != 1 && selectedIndex != 9) {
 			et_dial.setHint("Enter your value(" + a_min + " and " + a_max + ")");
 		} else {
-			if (j == 1) {
+			if (selectedIndex == 1) {
 				et_dial.setHint("Enter your value ! ");
-			} else if (j == 9) {
+			} else if (selectedIndex == 9) {
 				et_dial.setHint("Enter your value("+ a_min +" upwards)" );
 			}
 

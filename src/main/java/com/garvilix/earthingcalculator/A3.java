@@ -54,7 +54,7 @@ public class A3 extends Activity {
 	 * Spinner position being handled. The OK handler uses it to choose the bound check: none for
 	 * 1, lower bound only for 9, a closed range otherwise.
 	 */
-	private int j;
+	private int selectedIndex;
 	private int a_min;
 	private int a_max;
 	private EditText et_dial;
@@ -63,10 +63,9 @@ public class A3 extends Activity {
 	private String[] st_sr_v;
 
 	/**
-	 * Index of the trailing spinner slot holding the selected resistivity. The setup loop's own i
-	 * leaves it at 10.
+	 * Index of the trailing spinner slot holding the selected resistivity.
 	 */
-	private int i;
+	private int customIndex;
 	private LinearLayout ll;
 	private RelativeLayout rl;
 
@@ -76,7 +75,7 @@ public class A3 extends Activity {
 		setContentView(R.layout.a3);
 		
 		// Initial
-		i = 10;
+		customIndex = 10;
 		flag = false;
 		ll = (LinearLayout) findViewById(R.id.dynamic_lin);
 		// The result row is hidden until a calculation succeeds.
@@ -183,7 +182,7 @@ public class A3 extends Activity {
 
 				// Show dialog config
 				if (arg2 == 1) { // if click edit value is show dialog
-					// Bounds -2 and j = 1 mean the OK handler applies no range check.
+					// Bounds -2 and index 1 mean the OK handler applies no range check.
 					showDialogEdit(-2, -2, arg2, false);
 				} else { // other value is not show dialog
 
@@ -196,7 +195,7 @@ public class A3 extends Activity {
 						// Reached for positions 0 and 10. Slot 10 yields the stored number; slot 0
 						// yields an empty string that later fails to parse.
 						st_sr = arg0.getItemAtPosition(arg2).toString();
-						j = arg2;
+						selectedIndex = arg2;
 						flag = false; // default value
 					}
 				}
@@ -255,7 +254,7 @@ public class A3 extends Activity {
 
 					// Two-decimal rounding: 1410.7 rounds to 1411, giving 14.11.
 					d_c = Math.round(d_c *100);
-					d_c = (double) d_c /100 ;
+					d_c = d_c / 100;
 					st_c = String.valueOf(d_c);
 					st_sr_mail = st_sr;
 					et_c.setText(st_c);
@@ -291,13 +290,11 @@ public class A3 extends Activity {
 				} // end try catch
 
 				// minimum < your value < maximum
-				if (j != 1 && j != 9) { // j = option range
-					// Inclusive range check for any j other than 1 or 9. Here the dialog is only
-					// opened with j = 1.
+				if (selectedIndex != 1 && selectedIndex != 9) {
+					// Inclusive range check for any index other than 1 or 9. Here the dialog is only
+					// opened with index 1.
 					if (Double.valueOf(st_sr) < a_min
-							|| Double.valueOf(st_sr) > a_max) { // _min <
-																			// logic < _max // your input value
-																			// number
+							|| Double.valueOf(st_sr) > a_max) {
 						Toast toast = Toast.makeText(
 								A3.this,
 								"You must enter value between " + a_min
@@ -307,8 +304,8 @@ public class A3 extends Activity {
 					} else {
 						okCalculate();
 					}
-				} else { // when j =1 or j = 9
-					if (j == 9) {
+				} else {
+					if (selectedIndex == 9) {
 						// Position 9 requires a value strictly greater than a_min.
 						if (Double.valueOf(st_sr) <= a_min) {
 							Toast toast = Toast.makeText(A3.this,
@@ -319,7 +316,7 @@ public class A3 extends Activity {
 							okCalculate();
 						}
 					} else {
-						// j = 1 accepts any number, including negatives.
+						// Index 1 accepts any number, including negatives.
 						okCalculate();
 					}
 				}
@@ -335,9 +332,9 @@ public class A3 extends Activity {
 
 				// Resetting to the blank position 0 empties st_sr, so calculating right away shows
 				// the fill-all toast.
-				j = 0;
+				selectedIndex = 0;
 				st_sr = "";
-				sp_sr.setSelection(j);
+				sp_sr.setSelection(selectedIndex);
 			}
 		});
 
@@ -386,31 +383,31 @@ public class A3 extends Activity {
 
 	/**
 	 * Puts st_sr into slot 10, closes the dialog and selects that slot, which makes the spinner
-	 * listener set st_sr from the slot and j to 10. It then clears the dialog field.
+	 * listener set st_sr from the slot and selectedIndex to 10. It then clears the dialog field.
 	 */
 	public void okCalculate() {
 
-		list_sr.set(i, st_sr);
+		list_sr.set(customIndex, st_sr);
 		dialog.dismiss();
-		sp_sr.setSelection(i);
+		sp_sr.setSelection(customIndex);
 		et_dial.setText("");
 		flag = true; // show value
 	}
 
 	// New dialog is show database of ComboBox soil resistance
-	public void showDialogEdit(int _min, int _max, int _j, boolean _flag) {
-		// Stores the bounds and j for the OK handler; the hint below is built from the same values
+	public void showDialogEdit(int _min, int _max, int _index, boolean _flag) {
+		// Stores the bounds and index for the OK handler; the hint below is built from the same values
 		// so it matches the check.
 		a_min = _min;
 		a_max = _max;
-		j = _j;
+		selectedIndex = _index;
 		flag = _flag;
-		if (j != 1 && j != 9) {
+		if (selectedIndex != 1 && selectedIndex != 9) {
 			et_dial.setHint("Enter your value(" + a_min + " and " + a_max + ")");
 		} else {
-			if (j == 1) {
+			if (selectedIndex == 1) {
 				et_dial.setHint("Enter your value ! ");
-			} else if (j == 9) {
+			} else if (selectedIndex == 9) {
 				et_dial.setHint("Enter your value("+ a_min +" upwards)" );
 			}
 
