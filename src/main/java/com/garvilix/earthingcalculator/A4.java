@@ -290,12 +290,12 @@ public class A4 extends Activity{
 					Double c0 = d_sr / (2 * pi * d_rl);
 					Double r1 = b0 * c0;
 					// The rod count picks the factor λ from n_item.
-					int ln_i = Integer.valueOf(st_rn);
-					Double ln = n_item[ln_i];
+					int rodCount = Integer.valueOf(st_rn);
+					Double factor = n_item[rodCount];
 					// Group resistance R = R1·(1 + λ·ρ/(2π·R1·s))/n. Example: ρ=200, L=3, d=16,
 					// s=3, n=2 gives a0=1500, R1≈67.02, a≈0.1584, b≈0.5792, R≈38.82.
 					Double a = d_sr / (2 * pi * r1 * d_rs);
-					Double b =  (1 + ln * a) / d_rn;
+					Double b =  (1 + factor * a) / d_rn;
 					d_c = r1 * b;
 					// Rounds to two decimals by scaling by 100 and back.
 					d_c = Math.round(d_c * 100.0) / 100.0;
@@ -432,11 +432,11 @@ public class A4 extends Activity{
 	 * Stores the bounds and position that the OK handler checks, so it must run before the
 	 * dialog's OK button is pressed.
 	 */
-	public void showDialogEdit(int a_mn,int a_mx, final int a2, boolean f){
-		a_min = a_mn;
-		a_max = a_mx;
-		selectedIndex = a2;
-		flag = f;
+	public void showDialogEdit(int min,int max, int index, boolean dialogFlag){
+		a_min = min;
+		a_max = max;
+		selectedIndex = index;
+		flag = dialogFlag;
 		if(selectedIndex == 1 || selectedIndex == 9)
 		{
 			if(selectedIndex == 1)
