@@ -205,7 +205,7 @@ public class A1 extends Activity {
                     // Text that does not parse is refused like an out-of-range value, so the range
                     // checks below can parse st_sr without throwing.
                     st_sr = et_dial.getText().toString();
-                    Double.valueOf(st_sr).doubleValue();
+                    Double.parseDouble(st_sr);
                 } catch (Exception e) { Toast.makeText(A1.this, "Please fill all !", Toast.LENGTH_LONG).show(); et_dial.setText(""); e.printStackTrace(); return; }
                 // Index 1 (free entry) accepts any number; index 9 requires a value above
                 // minValue; any other index needs minValue to maxValue inclusive. A rejected value

@@ -155,7 +155,7 @@ public class A10 extends Activity {
                     // Unparseable text becomes "0", which is below the minimum and so is rejected
                     // by the range check.
                     st_sr = et_dial.getText().toString();
-                    Double.valueOf(st_sr).doubleValue();
+                    Double.parseDouble(st_sr);
                 } catch (Exception e) { st_sr = "0"; e.printStackTrace(); }
                 // With the spinner's bounds, values from 30 to 90 inclusive pass: 25 shows the
                 // message and clears the field with the dialog left open, while 45 is stored via

@@ -246,7 +246,7 @@ public class A7 extends Activity {
 					// below always receive a number.
 					st_sr = et_dial.getText().toString();
 
-					Double.valueOf(st_sr).doubleValue();
+					Double.parseDouble(st_sr);
 
 				} catch (Exception e) {
 					Toast.makeText(A7.this, "Please fill all !", Toast.LENGTH_LONG).show();

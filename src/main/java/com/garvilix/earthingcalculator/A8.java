@@ -307,7 +307,7 @@ public class A8 extends Activity {
 					// comparisons below always receive a number.
 					st_sr = et_dial.getText().toString();
 
-					Double.valueOf(st_sr).doubleValue();
+					Double.parseDouble(st_sr);
 
 				} catch (Exception e) {
 					Toast.makeText(A8.this, "Please fill all !", Toast.LENGTH_LONG).show();

@@ -289,7 +289,7 @@ public class A9 extends Activity {
 					// Text that doesn't parse is refused like an out-of-range value, so the checks
 					// below can parse it again without throwing.
 					soilResistivityText = et_dial.getText().toString();
-					Double.valueOf(soilResistivityText).doubleValue();
+					Double.parseDouble(soilResistivityText);
 				} catch (Exception e) {
 					Toast.makeText(A9.this, "Please fill all !", Toast.LENGTH_LONG).show();
 					et_dial.setText("");
